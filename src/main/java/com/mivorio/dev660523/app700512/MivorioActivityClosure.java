@@ -1,0 +1,35 @@
+package com.mivorio.dev660523.app700512;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Drawer toggle that refreshes the options menu whenever the drawer finishes opening or closing.
+ */
+final class MivorioActivityClosure extends android.support.v7.app.a {
+
+   final MivorioActivity activity;
+
+   MivorioActivityClosure(MivorioActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
+      super(hostActivity, drawerLayout, toolbar);
+      this.activity = activity;
+   }
+
+   public final void onDrawerClosed(View view) {
+      super.onDrawerClosed(view);
+      // Rebuilds the menu so its items can match the closed drawer state.
+      activity.invalidateOptionsMenu();
+   }
+
+   public final void onDrawerOpened(View view) {
+      super.onDrawerOpened(view);
+      // Rebuilds the menu so its items can match the open drawer state.
+      activity.invalidateOptionsMenu();
+   }
+
+   public final void onDrawerStateChanged(int newState) {
+      super.onDrawerStateChanged(newState);
+   }
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev660523.app700512;
+
+import android.view.View;
+
+/**
+ * Navigation click handler that goes back only when the toggle flag d is false and the access
+ * check fails.
+ */
+final class MivorioActivityClosure2 implements View.OnClickListener {
+
+   final MivorioActivity activity;
+
+   MivorioActivityClosure2(MivorioActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      if(!activity.drawerToggle.d && !AccessChecker.check(activity)) {
+         activity.onBackPressed();
+      }
+
+   }
+}
