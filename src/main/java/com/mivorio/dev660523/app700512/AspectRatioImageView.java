@@ -30,7 +30,7 @@ public class AspectRatioImageView extends ImageView
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.styleable.AspectRatioImageView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.styleables.AspectRatioImageView,
                 defStyle, 0);
         // Attribute 0 is a bit mask: bit 1 locks width, bit 2 locks height, and 3 locks both.
         widthAspectLocked = (typedArray.getInt(0, 0) & 1) == 1;

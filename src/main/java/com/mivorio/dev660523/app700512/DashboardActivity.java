@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioActivity
             ActionBar bar = getSupportActionBar();
             if (bar != null)
             {
-                bar.b(false);
+                bar.hide();
             }
         }
         else
@@ -60,7 +60,7 @@ public abstract class DashboardActivity extends MivorioActivity
             // class.
             if (currentIndex == -1)
             {
-                String[] drawerItemNames = getDrawerItemNames();
+                String[] drawerItemNames = getActivityClasses();
                 String activityName = this.getClass().getName();
                 String packagePrefix = this.getPackageName() + ".";
 
@@ -80,8 +80,8 @@ public abstract class DashboardActivity extends MivorioActivity
         if (this.showContentAd())
         {
             // The layout must contain contentAdLayout when showContentAd returns true.
-            AdManager.loadContentAd(this, (LinearLayout) this
-                    .findViewById(R.id.contentAdLayout));
+            AdManager.showAd(this, (LinearLayout) this
+                    .findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
         }
 
         AdManager.onActivityCreated();

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class Gallery113065 extends MivorioActivity {
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-    private boolean wallpaperEnabled = !ShareIntents.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -70,12 +71,12 @@ public class Gallery113065 extends MivorioActivity {
         return getString(R.string.Gallery113065_activity_title);
     }
     @Override
-    protected final boolean checkLicense()  {
+    protected final boolean shouldShowAds()  {
         return sharedHelper.check(this, "none");
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
     @Override
@@ -115,7 +116,7 @@ public class Gallery113065 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(okListener).b(okListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 
                         } else {
                             // This request code must stay equal to the case 2 handled in
@@ -180,7 +181,7 @@ public class Gallery113065 extends MivorioActivity {
             sessionId = ActivityHelper.findActivityIndex(this);
         }
 
-        setupActivity();
+        initialiseActivity();
 
         recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -237,7 +238,7 @@ public class Gallery113065 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
     }
 
     @Override
@@ -456,7 +457,7 @@ public class Gallery113065 extends MivorioActivity {
         if (wallpaperEnabled) {
 
             // -- Before Gingerbread, set the wallpaper directly
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.useChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported()) {
 
                 if (wallpaperEnabled) {
                     // Get the file path for this photo
@@ -534,8 +535,8 @@ public class Gallery113065 extends MivorioActivity {
                             } catch (ActivityNotFoundException e) {
 
                                 // If no activity can handle the intent, fall back to using the WallpaperManager API
-                                if (WallpaperSupport.handlesMissingChooser()) {
-                                    WallpaperSupport.handleMissingChooser(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (photoFile != "") {

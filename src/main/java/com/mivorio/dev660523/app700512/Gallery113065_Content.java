@@ -36,6 +36,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -57,13 +58,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery113065_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery113065_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Static, so every instance of this activity shares one checker; its only use here is the ad
 	 * check in shouldShowAds.
 	 */
-	private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
+	private static MivorioActivity.LicenseChecker accessChecker = new MivorioActivity.LicenseChecker();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -270,12 +271,12 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 	// Scroll state changes need no handling
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
     // Called while the pages scroll
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Ensure caption is up-to-date as it may transition from one photo to the next
     	updateFragment(position, captionsVisible, false);
     	// While scrolling, the page to the right is partly visible too, so its caption must
@@ -290,7 +291,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 	// Called when a page becomes the selected one
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		this.pager.selectedView = null;
 		
 		updateFragment(position, captionsVisible, false);
@@ -311,7 +312,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 	protected final boolean shouldShowAds() {
     
     	// Delegates to the shared checker with the key "none".
-    	return accessChecker.isAllowed(this, "none");
+    	return accessChecker.check(this, "none");
 	}
     
 	@Override
@@ -874,11 +875,11 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 				     }
 				};
 					
-				new android.support.v7.app.c.a(this)
-					.b(fileSaveSetWallpaperPermissionMessage)
-					.a(fileSaveSetWallpaperPermissionListener)
-					.b(fileSaveSetWallpaperPermissionListener)
-					.a()
+				new AlertDialog.Builder(this)
+					.setMessage(fileSaveSetWallpaperPermissionMessage)
+					.setPositiveButton(android.R.string.ok, fileSaveSetWallpaperPermissionListener)
+					.setNegativeButton(android.R.string.cancel, fileSaveSetWallpaperPermissionListener)
+					.create()
 					.show();
 			} else {
 				// ...otherwise we go ahead and request the permission...

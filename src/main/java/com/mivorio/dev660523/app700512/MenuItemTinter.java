@@ -1,6 +1,7 @@
 package com.mivorio.dev660523.app700512;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 /**
@@ -14,8 +15,8 @@ public final class MenuItemTinter {
         if ( item != null ) {
             Drawable icon = item.getIcon();
             if ( icon != null ) {
-                icon = android.support.v4.a.a.a.g(icon);
-                android.support.v4.a.a.a.a(icon.mutate(), tintColor);
+                icon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(icon.mutate(), tintColor);
                 item.setIcon(icon);
             }
         }

@@ -2,18 +2,19 @@ package com.mivorio.dev660523.app700512;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * Drawer toggle that refreshes the options menu whenever the drawer finishes opening or closing.
  */
-final class MivorioActivityClosure extends android.support.v7.app.a {
+final class MivorioActivityClosure extends ActionBarDrawerToggle {
 
    final MivorioActivity activity;
 
    MivorioActivityClosure(MivorioActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
-      super(hostActivity, drawerLayout, toolbar);
+      super(hostActivity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
       this.activity = activity;
    }
 

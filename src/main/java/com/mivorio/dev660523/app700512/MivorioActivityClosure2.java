@@ -3,7 +3,7 @@ package com.mivorio.dev660523.app700512;
 import android.view.View;
 
 /**
- * Navigation click handler that goes back only when the toggle flag d is false and the access
+ * Navigation click handler that goes back only when the drawer indicator is off and the access
  * check fails.
  */
 final class MivorioActivityClosure2 implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class MivorioActivityClosure2 implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      if(!activity.drawerToggle.d && !AccessChecker.check(activity)) {
+      if(!activity.drawerToggle.isDrawerIndicatorEnabled() && !AccessChecker.check(activity)) {
          activity.onBackPressed();
       }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
 
+import com.squareup.otto.Bus;
+
 public class MivorioApplication extends AirBopApplication
 {
     private static Resources resources;
@@ -18,7 +20,15 @@ public class MivorioApplication extends AirBopApplication
 
     private static Context appContext;
 
-    private com.squareup.a.a eventBus;
+    /**
+     * Null until onCreate has run.
+     */
+    public static Context getAppContext()
+    {
+        return appContext;
+    }
+
+    private Bus eventBus;
 
     @Override
     protected void attachBaseContext(Context context)
@@ -34,7 +44,7 @@ public class MivorioApplication extends AirBopApplication
     {
         super.onCreate();
         // The bus is read here, after super.onCreate, so it is available to later startup steps.
-        this.eventBus = com.squareup.a.a.a;
+        this.eventBus = new Bus();
         resources = getResources();
         appContext = getApplicationContext();
         // Reading the singleton instances forces their initialization.

@@ -1,5 +1,7 @@
 package com.mivorio.dev660523.app700512;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Callback that is invoked when a palette has been extracted from an image.
  *
@@ -9,5 +11,5 @@ public interface PaletteCallback {
   /**
    * Receives the palette produced for the loaded resource.
    */
-  void onPalette(android.support.v7.d.b palette);
+  void onPalette(Palette palette);
 }

@@ -1,12 +1,17 @@
 package com.mivorio.dev660523.app700512;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
-  private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+public class PaletteResourceEncoder implements ResourceEncoder {
+  private final ResourceEncoder<Palette> encoder;
 
-  public PaletteResourceEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+  public PaletteResourceEncoder(ResourceEncoder<Palette> encoder) {
     this.encoder = encoder;
   }
 
@@ -14,11 +19,11 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
    * Writes the zero marker before the palette so the stream decoder can tell it from image data.
    * Any write failure returns false.
    */
-  private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+  private boolean encodePalette(Resource<Palette> data, OutputStream os) {
     boolean success = false;
     try {
       os.write(0); // Indicate that this is a palette
-      success = encoder.a(data, os);
+      success = encoder.encode(data, os);
     } catch (IOException ignored) {
     }
 
@@ -26,12 +31,12 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
   }
 
   @Override
-  public boolean a(Object data, OutputStream os) {
-    return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+  public boolean encode(Object data, OutputStream os) {
+    return encodePalette((Resource<Palette>) data, os);
   }
 
   @Override
-  public String a() {
+  public String getId() {
     return PaletteResourceEncoder.class.getSimpleName();
   }
 }

@@ -1,15 +1,20 @@
 package com.mivorio.dev660523.app700512;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteSerializer implements com.bumptech.glide.load.f {
+public class PaletteSerializer implements ResourceEncoder {
   /**
    * Returns false when writing fails; the stream may then hold partial data.
    */
-  private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
-    PaletteHolder holder = new PaletteHolder(data.a());
+  private static boolean writePalette(Resource<Palette> data, OutputStream os) {
+    PaletteHolder holder = new PaletteHolder(data.get());
 
     boolean success = false;
     try {
@@ -24,12 +29,12 @@ public class PaletteSerializer implements com.bumptech.glide.load.f {
   }
 
   @Override
-  public boolean a(Object data, OutputStream os) {
-    return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+  public boolean encode(Object data, OutputStream os) {
+    return writePalette((Resource<Palette>) data, os);
   }
 
   @Override
-  public String a() {
+  public String getId() {
     return PaletteSerializer.class.getSimpleName();
   }
 }

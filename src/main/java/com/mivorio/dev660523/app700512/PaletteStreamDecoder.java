@@ -2,24 +2,28 @@ package com.mivorio.dev660523.app700512;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
-  private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-  private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteStreamDecoder implements ResourceDecoder {
+  private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+  private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-  public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-      com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+  public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+      ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
     this.paletteDecoder = paletteDecoder;
     this.bitmapDecoder = bitmapDecoder;
   }
 
-  private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, int width, int height)
+  private Resource<Palette> decodePalette(InputStream source, int width, int height)
       throws IOException {
 
     // Peeking needs mark and reset, so unmarkable streams are buffered first.
@@ -35,59 +39,60 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
     source.reset();
 
     if (bitmap) {
-      com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+      Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
       try {
         // Create the palette from the bitmap extracting the swatches we need
-        android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a()).a();
-        builder.a(PaletteTargets.FIRST);
-        builder.a(PaletteTargets.SECOND);
-        builder.a(PaletteTargets.THIRD);
-        builder.a(PaletteTargets.FOURTH);
-        builder.a(PaletteTargets.FIFTH);
-        builder.a(PaletteTargets.SIXTH);
-        builder.a(PaletteTargets.SEVENTH);
-        builder.a(PaletteTargets.EIGHTH);
-        android.support.v7.d.b palette = builder.b();
+        Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets();
+        builder.addTarget(PaletteTargets.FIRST);
+        builder.addTarget(PaletteTargets.SECOND);
+        builder.addTarget(PaletteTargets.THIRD);
+        builder.addTarget(PaletteTargets.FOURTH);
+        builder.addTarget(PaletteTargets.FIFTH);
+        builder.addTarget(PaletteTargets.SIXTH);
+        builder.addTarget(PaletteTargets.SEVENTH);
+        builder.addTarget(PaletteTargets.EIGHTH);
+        Palette palette = builder.generate();
 
-        // An empty swatch list triggers a second build with the builder's target list cleared.
-        if (Collections.unmodifiableList(palette.a).isEmpty()) {
+        // An empty swatch list triggers a second build with the builder's filters cleared, so colours
+        // that the default filter rejects, such as black, still give swatches.
+        if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 
-          // No swatches found: build again with the builder's list cleared
-          builder = new android.support.v7.d.b.a(bitmapResource.a()).a();
-          builder.a(PaletteTargets.FIRST);
-          builder.a(PaletteTargets.SECOND);
-          builder.a(PaletteTargets.THIRD);
-          builder.a(PaletteTargets.FOURTH);
-          builder.a(PaletteTargets.FIFTH);
-          builder.a(PaletteTargets.SIXTH);
-          builder.a(PaletteTargets.SEVENTH);
-          builder.a(PaletteTargets.EIGHTH);
-          builder.a.clear();
-          palette = builder.b();
+          // No swatches found: build again with the builder's filters cleared
+          builder = new Palette.Builder(bitmapResource.get()).clearTargets();
+          builder.addTarget(PaletteTargets.FIRST);
+          builder.addTarget(PaletteTargets.SECOND);
+          builder.addTarget(PaletteTargets.THIRD);
+          builder.addTarget(PaletteTargets.FOURTH);
+          builder.addTarget(PaletteTargets.FIFTH);
+          builder.addTarget(PaletteTargets.SIXTH);
+          builder.addTarget(PaletteTargets.SEVENTH);
+          builder.addTarget(PaletteTargets.EIGHTH);
+          builder.clearFilters();
+          palette = builder.generate();
         }
 
-        return new c_2<android.support.v7.d.b>(palette);
+        return new SimpleResource<Palette>(palette);
 
       } finally {
         // The bitmap resource is released even if palette generation throws.
-        bitmapResource.c();
+        bitmapResource.recycle();
       }
     } else {
       // Consumes the zero marker byte so the palette decoder sees only its own data.
       b = source.read();
       if (b != 0) throw new IOException("Cannot read palette magic.");
-      return paletteDecoder.a(source, width, height);
+      return paletteDecoder.decode(source, width, height);
     }
   }
 
   @Override
-  public com.bumptech.glide.load.b.l a(Object source, int width, int height)
+  public Resource decode(Object source, int width, int height)
       throws IOException {
     return decodePalette((InputStream) source, width, height);
   }
 
   @Override
-  public String a() {
+  public String getId() {
     return PaletteStreamDecoder.class.getSimpleName();
   }
 }

@@ -1,11 +1,17 @@
 package com.mivorio.dev660523.app700512;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target that extracts {@code Palette} from the resource.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends BaseTarget {
   PaletteCallback callback;
 
   private final int width;
@@ -35,29 +41,29 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
   }
 
   @Override
-  public void a(Drawable placeholder) {
-    super.a(placeholder);
+  public void onLoadStarted(Drawable placeholder) {
+    super.onLoadStarted(placeholder);
   }
 
   @Override
-  public void a(com.bumptech.glide.f.b.g cb) {
+  public void getSize(SizeReadyCallback cb) {
     // Rejects sizes that fail the size check before reporting them to the loader.
-    if (!com.bumptech.glide.h.h.a(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
           + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
           + " or call override()");
     }
-    cb.a(width, height);
+    cb.onSizeReady(width, height);
   }
 
   @Override
-  public void a(Exception e, Drawable errorDrawable) {
-    super.a(e, errorDrawable);
+  public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    super.onLoadFailed(e, errorDrawable);
   }
 
   @Override
-  public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-    android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+  public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+    Palette palette = (Palette) resource;
     // A null callback makes the loaded palette be dropped.
     if (callback != null) {
       callback.onPalette(palette);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class TintableImageView extends ImageView
                 int tintListId = a.getResourceId(0, 0);
 
                 if (tintListId != 0)
-                    tintList = android.support.v7.c.a.b.a(context, tintListId);
+                    tintList = AppCompatResources.getColorStateList(context, tintListId);
                 else
                     tintList = a.getColorStateList(0);
 
