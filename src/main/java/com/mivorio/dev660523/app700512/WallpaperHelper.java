@@ -21,7 +21,7 @@ final class WallpaperHelper {
 
     /** Opens the wallpaper picker, where the saved copy in Pictures can be chosen. */
     static void showFallback(Activity activity) {
-        activity.startActivity(Intent.createChooser(pickerIntent(), activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(pickerIntent());
     }
 
     private static Intent pickerIntent() {

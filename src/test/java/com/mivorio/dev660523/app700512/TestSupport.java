@@ -1,9 +1,19 @@
 package com.mivorio.dev660523.app700512;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListAdapter;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests. */
@@ -20,6 +30,42 @@ final class TestSupport {
                 throw new AssertionError("condition not met in time");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** Each test starts with an empty image cache. */
+    static void resetImageCache() {
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+    }
+
+    /** Long-presses the view and returns the context menu that the window shows for it. */
+    static ContextMenu longPress(View view) {
+        assertTrue(view.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ContextMenu((AlertDialog) ShadowDialog.getLatestDialog());
+    }
+
+    static final class ContextMenu {
+        final AlertDialog dialog;
+        final String title;
+
+        ContextMenu(AlertDialog dialog) {
+            this.dialog = dialog;
+            this.title = String.valueOf(shadowOf(dialog).getTitle());
+        }
+
+        List<String> titles() {
+            ListAdapter adapter = dialog.getListView().getAdapter();
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                titles.add(((MenuItem) adapter.getItem(i)).getTitle().toString());
+            }
+            return titles;
+        }
+
+        void select(int position) {
+            dialog.getListView().performItemClick(null, position, 0);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
