@@ -75,8 +75,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (drawerLayout == null) {
             return;
         }
+        if (getSupportActionBar() != null) {
+            // Shows the navigation button: the drawer's, or the up arrow where the drawer is off.
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
         drawerToggle = new MivorioActivityClosure(this, this, drawerLayout, toolbar);
-        // Without the drawer the navigation button is an up arrow, handled by MivorioActivityClosure2.
+        // Without the drawer, MivorioActivityClosure2 handles the up arrow of a toolbar.
         drawerToggle.setDrawerIndicatorEnabled(isDrawerEnabled());
         drawerToggle.setToolbarNavigationClickListener(new MivorioActivityClosure2(this));
         drawerLayout.addDrawerListener(drawerToggle);
