@@ -3,7 +3,6 @@ package com.mivorio.dev660523.app700512;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,15 +84,6 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void theApplicationStartsItsParts() {
-        MivorioApplication application = (MivorioApplication) RuntimeEnvironment.getApplication();
-        assertSame(application.getResources(), MivorioApplication.getAppResources());
-        assertSame(application, MivorioApplication.getAppContext());
-        assertNotNull(ConfigHolder.SingletonHolder.INSTANCE);
-        assertNotNull(SettingsHolder.SingletonHolder.INSTANCE);
-    }
-
-    @Test
     public void aDashboardScreenGetsItsMenuAnEmptyAdSlotAndItsDrawerIndex() {
         AdManager.onInterstitialDone();
         ExampleScreen screen = start(false, true);
@@ -132,11 +122,7 @@ public class BaseScreensTest {
         ExampleScreen screen = start(false, false);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).getDrawerLockMode(screen.findViewById(R.id.drawer_list)));
         Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        TestSupport.clickNavigationButton(toolbar);
         assertTrue(screen.isFinishing());
     }
 

@@ -161,11 +161,7 @@ public class PhotoViewerTest {
                 drawerStates.add(newState);
             }
         });
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        TestSupport.clickNavigationButton(toolbar);
         assertEquals("[" + DrawerLayout.STATE_SETTLING + "]", drawerStates.toString());
 
         ListView list = (ListView) activity.findViewById(R.id.drawer_list);

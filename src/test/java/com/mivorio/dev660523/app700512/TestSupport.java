@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,15 @@ final class TestSupport {
     /** Each test starts with an empty image cache. */
     static void resetImageCache() {
         ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+    }
+
+    /** Clicks the toolbar's navigation button. */
+    static void clickNavigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Long-presses the view and returns the context menu that the window shows for it. */
