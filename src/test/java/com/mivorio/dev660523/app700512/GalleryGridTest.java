@@ -29,6 +29,11 @@ import java.util.List;
 public class GalleryGridTest {
     static final String PHOTOS = "Gallery113065/gallery_700512_660523_113065/";
 
+    /** The URI under which FileAssetProvider serves a photo. */
+    static Uri sharedPhoto(String file) {
+        return Uri.parse("content://com.mivorio.dev660523.app700512.provider.FileAssetProvider/" + PHOTOS + file);
+    }
+
     private final Gallery113065 activity = Robolectric.buildActivity(Gallery113065.class).setup().get();
     private final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 
@@ -71,8 +76,7 @@ public class GalleryGridTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.parse("content://com.mivorio.dev660523.app700512.provider.FileAssetProvider/" + PHOTOS + "photo_3.jpg"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(sharedPhoto("photo_3.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -55,6 +55,12 @@ public class PhotoViewerTest {
         return page(activity, position).findViewById(R.id.caption_panel);
     }
 
+    /** The stream of the share intent that the activity started last, inside its chooser. */
+    private static Uri sharedStream(Gallery113065_Content activity) {
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
     private static Menu optionsMenu(Gallery113065_Content activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
@@ -111,9 +117,7 @@ public class PhotoViewerTest {
     public void shareSendsTheCurrentPhoto() {
         Gallery113065_Content activity = open(2);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.mivorio.dev660523.app700512.provider.FileAssetProvider/" + GalleryGridTest.PHOTOS + "photo_3.jpg"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(GalleryGridTest.sharedPhoto("photo_3.jpg"), sharedStream(activity));
     }
 
     @Test
@@ -123,9 +127,7 @@ public class PhotoViewerTest {
         assertEquals("Photo", menu.title);
         assertEquals("[Set as wallpaper, Share]", menu.titles().toString());
         menu.select(1);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.mivorio.dev660523.app700512.provider.FileAssetProvider/" + GalleryGridTest.PHOTOS + "photo_2.jpg"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(GalleryGridTest.sharedPhoto("photo_2.jpg"), sharedStream(activity));
     }
 
     @Test
