@@ -44,6 +44,13 @@ public class PhotoViewerFragment extends Fragment {
         String filePath = args.getString(FILE_PATH);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
         registerForContextMenu(photoView);
+        // PhotoView takes the touches and passes a long press only to its own listener.
+        photoView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return v.showContextMenu();
+            }
+        });
         // As in the grid: the tag marks the image the view waits for, and a cache hit clears it.
         photoView.setTag(filePath);
         BitmapDrawable drawable = ImageCache.getInstance(getActivity()).getDrawable(filePath, new PhotoViewTarget(photoView, filePath));

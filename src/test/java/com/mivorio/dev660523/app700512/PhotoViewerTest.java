@@ -123,7 +123,7 @@ public class PhotoViewerTest {
     @Test
     public void longPressOnAPageOffersWallpaperAndShareForTheCurrentPhoto() {
         Gallery113065_Content activity = open(1);
-        TestSupport.ContextMenu menu = TestSupport.longPress(page(activity, 1).findViewById(R.id.photo));
+        TestSupport.ContextMenu menu = TestSupport.holdFinger(page(activity, 1).findViewById(R.id.photo));
         assertEquals("Photo", menu.title);
         assertEquals("[Set as wallpaper, Share]", menu.titles().toString());
         menu.select(1);

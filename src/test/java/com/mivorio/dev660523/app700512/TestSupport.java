@@ -1,12 +1,15 @@
 package com.mivorio.dev660523.app700512;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -14,6 +17,7 @@ import android.widget.ListAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +57,24 @@ final class TestSupport {
     static ContextMenu longPress(View view) {
         assertTrue(view.performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
+        return new ContextMenu((AlertDialog) ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Holds a finger on the middle of the view, through its window, for 900 ms and returns the
+     * context menu dialog that the window shows for it.
+     */
+    static ContextMenu holdFinger(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float y = location[1] + view.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no context menu shown", ShadowDialog.getLatestDialog());
         return new ContextMenu((AlertDialog) ShadowDialog.getLatestDialog());
     }
 
