@@ -20,9 +20,13 @@ final class AccessChecker {
         return ActivityHelper.findActivityIndex(activity) == 0;
     }
 
-    /** Up goes back from every screen but the first. */
+    /**
+     * Up goes back from every screen but the first, as MivorioActivityClosure2 does, and only when
+     * the drawer indicator is off; the drawer's button is left to the drawer toggle.
+     */
     static boolean onHomeSelected(AppCompatActivity activity) {
-        if (check(activity)) {
+        MivorioActivityClosure drawerToggle = ((MivorioActivity) activity).drawerToggle;
+        if ((drawerToggle != null && drawerToggle.isDrawerIndicatorEnabled()) || check(activity)) {
             return false;
         }
         activity.onBackPressed();

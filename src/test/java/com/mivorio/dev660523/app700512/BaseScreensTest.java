@@ -128,10 +128,16 @@ public class BaseScreensTest {
 
     @Test
     public void homeGoesBackFromAnyScreenButTheFirst() {
-        ExampleScreen screen = start(true, true);
+        ExampleScreen screen = start(true, false);
         assertFalse(screen.getSupportActionBar().isShowing());
         assertTrue(ActivityHelper.handleMenuItem(screen, new RoboMenuItem(android.R.id.home)));
         assertTrue(screen.isFinishing());
+
+        // Where the drawer indicator shows, home opens the drawer instead.
+        ExampleScreen withDrawer = start(true, true);
+        assertTrue(shadowOf(withDrawer).clickMenuItem(android.R.id.home));
+        assertFalse(withDrawer.isFinishing());
+        assertTrue(TestSupport.drawerOpensAfterItsSlide(withDrawer));
 
         Gallery113065 first = Robolectric.buildActivity(Gallery113065.class).setup().get();
         assertFalse(ActivityHelper.handleMenuItem(first, new RoboMenuItem(android.R.id.home)));

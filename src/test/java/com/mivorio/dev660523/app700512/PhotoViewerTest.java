@@ -10,7 +10,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -27,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -155,16 +152,8 @@ public class PhotoViewerTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals("Photos", toolbar.getTitle().toString());
 
-        // The drawer starts to slide open; Robolectric draws no frames to finish the slide.
-        List<Integer> drawerStates = new ArrayList<>();
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override
-            public void onDrawerStateChanged(int newState) {
-                drawerStates.add(newState);
-            }
-        });
         TestSupport.clickNavigationButton(toolbar);
-        assertEquals("[" + DrawerLayout.STATE_SETTLING + "]", drawerStates.toString());
+        assertTrue(TestSupport.drawerOpensAfterItsSlide(activity));
 
         ListView list = (ListView) activity.findViewById(R.id.drawer_list);
         assertEquals("Photos", list.getAdapter().getItem(0));
