@@ -71,8 +71,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference(recyclerView);
-        // Uses the last stored count, which setSpanCount keeps in sync.
-        setSpanCount(computeSpanCount(this.spanCount));
+        // Starts from the count last given to setSpanCount; the computed count is applied through
+        // the superclass, so it never becomes the base.
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
@@ -84,7 +85,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-        // Kept so a later recompute starts from the most recently applied count.
+        // Kept so a later recompute starts from the count the caller asked for.
         this.spanCount = spanCount;
     }
 
@@ -105,7 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             else
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

@@ -154,6 +154,11 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Portrait columns are 360/2 = 180 px; 640 px wide, 4 columns of 160 px come closest.
         assertEquals(4, layoutManager.getSpanCount());
+        // Attached again, it starts from the same two columns, not from the four it applied.
+        activity.setContentView(new View(activity));
+        activity.setContentView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, layoutManager.getSpanCount());
     }
 
     @Test
