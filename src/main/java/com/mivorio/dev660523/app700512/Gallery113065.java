@@ -359,9 +359,10 @@ public class Gallery113065 extends MivorioActivity {
                         // -- Ask the media scanner to scan the new file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
-                        // A failed copy still returns the URI, so callers may receive a file that
-                        // is partial or absent.
+                        // A failed copy deletes what it wrote and still returns the URI;
+                        // setWallpaper registers the file only when it exists.
                         e.printStackTrace();
+                        imageFile.delete();
                         // Exception occurred trying to write file
                     }
                 }
@@ -375,7 +376,7 @@ public class Gallery113065 extends MivorioActivity {
         // index is an adapter position over Gallery113065_photo_index_files, so this array is read
         // at the same position. An index past its end throws.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery113065_photo_files);
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].isEmpty()) {
             photoResult = "Gallery113065/gallery_700512_660523_113065/" + photoFiles[index];
         }
         return photoResult;
@@ -471,6 +472,7 @@ public class Gallery113065 extends MivorioActivity {
                             InputStream imageStream = getResources().getAssets().open(photoFile);
 
                             WallpaperManager.getInstance(Gallery113065.this).setStream(imageStream);
+                            imageStream.close();
                             getString(R.string.Gallery113065_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -515,6 +517,9 @@ public class Gallery113065 extends MivorioActivity {
                                 imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (imageCursor != null) {
+                            imageCursor.close();
+                        }
 
                         // -- If the photo file is in the media store...
                         if (imageUri != null) {
@@ -543,6 +548,7 @@ public class Gallery113065 extends MivorioActivity {
                                             wallpaperPending = true;
                                             InputStream imageStream = getResources().getAssets().open(photoFile);
                                             WallpaperManager.getInstance(Gallery113065.this).setStream(imageStream);
+                                            imageStream.close();
                                             getString(R.string.Gallery113065_activity_title);
                                         }
                                     } catch (IOException fe) {

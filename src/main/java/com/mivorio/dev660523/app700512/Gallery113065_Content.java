@@ -227,9 +227,10 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 			}
 			catch (IOException ioe) {
 
-				// The failure is only logged; destUri is still returned, so callers must check
-				// that the file exists.
+				// The failure is only logged and the partial copy deleted; destUri is still
+				// returned, so callers must check that the file exists.
 				ioe.printStackTrace();
+				destinationFile.delete();
 			}
 		}
 
@@ -716,7 +717,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 		String[] files = getResources().getStringArray(
 				R.array.Gallery113065_photo_files);
 
-		if (index >= 0 && index < files.length && files[index] != "") {
+		if (index >= 0 && index < files.length && !files[index].isEmpty()) {
 			path = ("Gallery113065/gallery_700512_660523_113065/" + files[index]);
 		}
 
@@ -744,6 +745,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 						InputStream photoStream = getResources().getAssets().open(filePath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
+						photoStream.close();
 
 						getString(R.string.Gallery113065_activity_title);
 					}
@@ -787,6 +789,9 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 						assetUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (c != null) {
+						c.close();
+					}
 
 					if (assetUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -819,6 +824,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 											InputStream photoStream = getResources().getAssets().open(filePath);
 											WallpaperManager.getInstance(this).setStream(photoStream);
+											photoStream.close();
 
 											getString(R.string.Gallery113065_activity_title);
 										}
