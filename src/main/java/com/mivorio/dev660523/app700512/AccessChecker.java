@@ -21,11 +21,11 @@ final class AccessChecker {
     }
 
     /**
-     * Up goes back from every screen but the first, as MivorioActivityClosure2 does, and only when
-     * the drawer indicator is off; the drawer's button is left to the drawer toggle.
+     * Up goes back from every screen but the first, as ToolbarNavigationClickListener does, and only
+     * when the drawer indicator is off; the drawer's button is left to the drawer toggle.
      */
     static boolean onHomeSelected(AppCompatActivity activity) {
-        MivorioActivityClosure drawerToggle = ((MivorioActivity) activity).drawerToggle;
+        DrawerToggle drawerToggle = ((MivorioActivity) activity).drawerToggle;
         if ((drawerToggle != null && drawerToggle.isDrawerIndicatorEnabled()) || check(activity)) {
             return false;
         }

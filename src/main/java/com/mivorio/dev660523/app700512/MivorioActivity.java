@@ -31,7 +31,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    MivorioActivityClosure drawerToggle;
+    DrawerToggle drawerToggle;
 
     protected void setContentLayout() {
     }
@@ -79,10 +79,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
             // Shows the navigation button: the drawer's, or the up arrow where the drawer is off.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        drawerToggle = new MivorioActivityClosure(this, this, drawerLayout, toolbar);
-        // Without the drawer, MivorioActivityClosure2 handles the up arrow of a toolbar.
+        drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar);
+        // Without the drawer, ToolbarNavigationClickListener handles the up arrow of a toolbar.
         drawerToggle.setDrawerIndicatorEnabled(isDrawerEnabled());
-        drawerToggle.setToolbarNavigationClickListener(new MivorioActivityClosure2(this));
+        drawerToggle.setToolbarNavigationClickListener(new ToolbarNavigationClickListener(this));
         drawerLayout.addDrawerListener(drawerToggle);
         if (isDrawerEnabled()) {
             final String[] classes = getActivityClasses();

@@ -6,11 +6,11 @@ import android.view.View;
  * Navigation click handler that goes back only when the drawer indicator is off and the access
  * check fails.
  */
-final class MivorioActivityClosure2 implements View.OnClickListener {
+final class ToolbarNavigationClickListener implements View.OnClickListener {
 
    final MivorioActivity activity;
 
-   MivorioActivityClosure2(MivorioActivity activity) {
+   ToolbarNavigationClickListener(MivorioActivity activity) {
       this.activity = activity;
    }
 

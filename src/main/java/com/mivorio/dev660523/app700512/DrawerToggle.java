@@ -9,11 +9,11 @@ import android.view.View;
 /**
  * Drawer toggle that refreshes the options menu whenever the drawer finishes opening or closing.
  */
-final class MivorioActivityClosure extends ActionBarDrawerToggle {
+final class DrawerToggle extends ActionBarDrawerToggle {
 
    final MivorioActivity activity;
 
-   MivorioActivityClosure(MivorioActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
+   DrawerToggle(MivorioActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
       super(hostActivity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
       this.activity = activity;
    }
