@@ -30,14 +30,14 @@ public class AspectRatioImageView extends ImageView
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.styleables.AspectRatioImageView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                 defStyle, 0);
-        // Attribute 0 is a bit mask: bit 1 locks width, bit 2 locks height, and 3 locks both.
-        widthAspectLocked = (typedArray.getInt(0, 0) & 1) == 1;
-        heightAspectLocked = (typedArray.getInt(0, 0) & 2) == 2;
-        parentViewId = typedArray.getResourceId(1, View.NO_ID);
-        widthMultiplier = typedArray.getFloat(2, 1F);
-        heightMultiplier = typedArray.getFloat(3, 1F);
+        // aspectLock is a bit mask: bit 1 locks width, bit 2 locks height, and 3 locks both.
+        widthAspectLocked = (typedArray.getInt(R.styleable.AspectRatioImageView_aspectLock, 0) & 1) == 1;
+        heightAspectLocked = (typedArray.getInt(R.styleable.AspectRatioImageView_aspectLock, 0) & 2) == 2;
+        parentViewId = typedArray.getResourceId(R.styleable.AspectRatioImageView_aspectParent, View.NO_ID);
+        widthMultiplier = typedArray.getFloat(R.styleable.AspectRatioImageView_aspectParentWidthMultiplier, 1F);
+        heightMultiplier = typedArray.getFloat(R.styleable.AspectRatioImageView_aspectParentHeightMultiplier, 1F);
         typedArray.recycle();
     }
 

@@ -47,8 +47,8 @@ public class SlidingPanel extends LinearLayout {
         super(context, attrs);
 
         // Read the animation duration from the XML attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.styleables.SlidingPanel, 0, 0);
-        duration = a.getInt(0, 300);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        duration = a.getInt(R.styleable.SlidingPanel_duration, 300);
         a.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

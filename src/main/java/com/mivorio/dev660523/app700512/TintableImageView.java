@@ -32,16 +32,16 @@ public class TintableImageView extends ImageView
 
             if ( context != null )
             {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, StyleableResources.styleables.TintableImageView, defStyleAttr, 0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
 
                 // A resource id is preferred so colour state lists can be resolved; otherwise a
                 // plain colour value is read.
-                int tintListId = a.getResourceId(0, 0);
+                int tintListId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
 
                 if (tintListId != 0)
                     tintList = AppCompatResources.getColorStateList(context, tintListId);
                 else
-                    tintList = a.getColorStateList(0);
+                    tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
 
                 a.recycle();
 
