@@ -1,14 +1,17 @@
 package com.mivorio.dev660523.app700512;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
 /**
  * Fills the screens' ad slots through the ad handlers. No ad network is part of this build: every
- * handler declines, so each slot is hidden and takes no room.
+ * handler declines, so each slot is hidden and takes no room. The photo viewer hands its one
+ * instance to its pages.
  */
 final class AdManager {
+    private static AdManager instance;
     private static BaseHandler[] handlers = new BaseHandler[0];
 
     /** Screens created since the last interstitial ended. */
@@ -38,6 +41,16 @@ final class AdManager {
             }
         }
         layout.setVisibility(attached ? View.VISIBLE : View.GONE);
+    }
+
+    private AdManager() {
+    }
+
+    static synchronized AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
     }
 
     static void onActivityCreated() {

@@ -102,7 +102,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsAllowed;
 	
-    private AdManager2 adManager = null;
+    private AdManager adManager = null;
     
     
 	/**
@@ -393,7 +393,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Get an instance of the ad manager
-		this.adManager = AdManager2.getInstance(this);
+		this.adManager = AdManager.getInstance(this);
 		
 		// Register broadcast receiver to be notified when wallpaper is set successfully
 		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");

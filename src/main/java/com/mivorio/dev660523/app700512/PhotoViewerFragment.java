@@ -21,10 +21,10 @@ public class PhotoViewerFragment extends Fragment {
     private static final String DESCRIPTION = "description";
     private static final String CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdManager2 adManager;
+    private AdManager adManager;
     private SlidingPanel captionPanel;
 
-    static PhotoViewerFragment newInstance(String filePath, String title, String description, boolean captionsVisible, AdManager2 adManager) {
+    static PhotoViewerFragment newInstance(String filePath, String title, String description, boolean captionsVisible, AdManager adManager) {
         Bundle args = new Bundle();
         args.putString(FILE_PATH, filePath);
         args.putString(TITLE, title);
