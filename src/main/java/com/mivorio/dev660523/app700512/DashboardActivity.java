@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * @brief A subclass of {@link MivorioActivity} that can display a content
@@ -80,7 +79,7 @@ public abstract class DashboardActivity extends MivorioActivity
         if (this.showContentAd())
         {
             // The layout must contain contentAdLayout when showContentAd returns true.
-            AdManager.showAd(this, (LinearLayout) this
+            AdManager.showAd(this, this
                     .findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
         }
 

@@ -183,7 +183,7 @@ public class Gallery113065 extends MivorioActivity {
 
         initialiseActivity();
 
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // -- Set layout based on the display size and activity type
@@ -195,7 +195,7 @@ public class Gallery113065 extends MivorioActivity {
             thumbnailSize = Math.min((display.getWidth()/3), (display.getHeight()/3));
 
             // Update the number of grid columns to the closest fit to the thumb size
-            columnCount = (int)(display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
 
             // If the current number of grid columns results in a larger than desired thumb size, increase the column count
             if (columnCount < (display.getWidth() / (double)thumbnailSize)) {
@@ -238,7 +238,7 @@ public class Gallery113065 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class Gallery113065 extends MivorioActivity {
                 }
 
                 // Get the target thumbnail and give it the computed square size
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail gets the square size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -403,7 +403,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// Converts 16 dp to pixels for the gap between pages, so a density of 2.0 gives a 32 px
 		// margin.
@@ -432,8 +432,8 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.showAd(this, contentAdLayout, com.mivorio.dev660523.app700512.AdSize.Type.CONTENT);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdManager.showAd(this, contentAdLayout, AdSize.Type.CONTENT);
 		
 	}
 
@@ -960,14 +960,13 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             
             if (item != null) {
-            	PhotoViewerFragment castItem = (PhotoViewerFragment) item;
             	WeakReference<Fragment> itemCacheRef = fragmentCache.get(position);
             	
             	if (itemCacheRef != null) {
             		itemCacheRef.clear();
             	}
             	
-            	fragmentCache.put(position, new WeakReference<Fragment>(castItem));
+            	fragmentCache.put(position, new WeakReference<Fragment>((Fragment) item));
             }
             
             return item;

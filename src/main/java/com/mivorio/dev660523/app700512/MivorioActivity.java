@@ -66,12 +66,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void initialiseActivity() {
         Toolbar toolbar = null;
         if (hasToolbar()) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
         }
         setTitle(getActivityTitle());
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout == null) {
             return;
         }
@@ -90,7 +90,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
             for (int i = 0; i < classes.length; i++) {
                 labels[i] = activityLabel(classes[i]);
             }
-            ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+            ListView drawerList = findViewById(R.id.drawer_list);
             drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
             drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

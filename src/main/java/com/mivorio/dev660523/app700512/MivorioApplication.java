@@ -48,13 +48,9 @@ public class MivorioApplication extends AirBopApplication
         resources = getResources();
         appContext = getApplicationContext();
         // Reading the singleton instances forces their initialization.
-        ConfigHolder config1 = ConfigHolder.SingletonHolder.INSTANCE;
-        ConfigHolder config2 = ConfigHolder.SingletonHolder.INSTANCE;
-        ConfigHolder config3 = ConfigHolder.SingletonHolder.INSTANCE;
-        ConfigHolder config4 = ConfigHolder.SingletonHolder.INSTANCE;
+        ConfigHolder config = ConfigHolder.SingletonHolder.INSTANCE;
         // Runs after the config singleton is initialized, so ad setup can read it.
         AdManager.initialize();
-        SettingsHolder settings1 = SettingsHolder.SingletonHolder.INSTANCE;
-        SettingsHolder settings2 = SettingsHolder.SingletonHolder.INSTANCE;
+        SettingsHolder settings = SettingsHolder.SingletonHolder.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
 
         String filePath = args.getString(FILE_PATH);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photoView = view.findViewById(R.id.photo);
         registerForContextMenu(photoView);
         // PhotoView takes the touches and passes a long press only to its own listener.
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -61,7 +61,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(DESCRIPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setBackgroundDrawable(GradientBackgrounds.getGradientBackground());
         captionPanel.setExpanded(args.getBoolean(CAPTIONS_VISIBLE), false);
         return view;
