@@ -60,7 +60,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                     }
                     return bestSpanCount;
                 }
-                recyclerView.getWidth();
             }
         }
     return baseSpanCount;

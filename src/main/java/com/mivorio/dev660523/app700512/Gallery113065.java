@@ -473,7 +473,6 @@ public class Gallery113065 extends MivorioActivity {
 
                             WallpaperManager.getInstance(Gallery113065.this).setStream(imageStream);
                             imageStream.close();
-                            getString(R.string.Gallery113065_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(Gallery113065.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -533,7 +532,6 @@ public class Gallery113065 extends MivorioActivity {
                             // NEW_TASK lets the chosen app start in its own task.
                             wpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery113065_activity_title);
                             try {
                                 startActivity(wpIntent);
 
@@ -549,7 +547,6 @@ public class Gallery113065 extends MivorioActivity {
                                             InputStream imageStream = getResources().getAssets().open(photoFile);
                                             WallpaperManager.getInstance(Gallery113065.this).setStream(imageStream);
                                             imageStream.close();
-                                            getString(R.string.Gallery113065_activity_title);
                                         }
                                     } catch (IOException fe) {
                                         wallpaperPending = false;

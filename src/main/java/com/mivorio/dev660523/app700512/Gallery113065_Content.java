@@ -746,8 +746,6 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 						InputStream photoStream = getResources().getAssets().open(filePath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
 						photoStream.close();
-
-						getString(R.string.Gallery113065_activity_title);
 					}
 					catch (IOException ioe) {
 						wallpaperSetPending = false;
@@ -801,8 +799,6 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 						// Starts the chooser in a new task.
 						choosedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getString(R.string.Gallery113065_activity_title);
-
 						try {
 							startActivity(choosedIntent);
 						}
@@ -825,8 +821,6 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 											InputStream photoStream = getResources().getAssets().open(filePath);
 											WallpaperManager.getInstance(this).setStream(photoStream);
 											photoStream.close();
-
-											getString(R.string.Gallery113065_activity_title);
 										}
 										catch (IOException ioe) {
 											wallpaperSetPending = false;
