@@ -137,7 +137,7 @@ public class Gallery113065 extends MivorioActivity {
                 if (shareEnabled) {
                     Intent sharePhotoIntent = null;
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
 
                         String photoFile = getPhotoPath(index);
@@ -458,7 +458,7 @@ public class Gallery113065 extends MivorioActivity {
         if (wallpaperEnabled) {
 
             // -- Before Gingerbread, set the wallpaper directly
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()) {
 
                 if (wallpaperEnabled) {
                     // Get the file path for this photo

@@ -396,7 +396,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 		this.adManager = AdManager.getInstance(this);
 		
 		// Register broadcast receiver to be notified when wallpaper is set successfully
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired, or the
 		// receiver leaks or unregisterReceiver throws.
 		registerReceiver(wallpaperSetReceiver, filter);
@@ -476,7 +476,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 		}
 
 		if (this.shareAllowed) {
-			MenuItem currentMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem currentMenuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 
 			if (currentMenuItem != null) {
 				currentMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -681,13 +681,13 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 			if (this.shareAllowed) {
 				Intent photoIntent = null;
 
-				photoIntent = new Intent("android.intent.action.SEND");
+				photoIntent = new Intent(Intent.ACTION_SEND);
 				photoIntent.setType("image/jpeg");
 
 				String photoPath = getPhotoPath(index);
 
 				if (photoPath != "") {
-					photoIntent.putExtra("android.intent.extra.STREAM",
+					photoIntent.putExtra(Intent.EXTRA_STREAM,
 							Uri.parse("content://com.mivorio.dev660523.app700512.provider.FileAssetProvider/" + photoPath));
 				}
 				else {

@@ -28,7 +28,7 @@ public class MaxTextureSizeView extends View {
     public void onDraw(Canvas c) {
         super.onDraw(c);
 
-        if (android.os.Build.VERSION.SDK_INT >= 14 && c.isHardwareAccelerated()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && c.isHardwareAccelerated()) {
             BitmapLimits.maxBitmapWidth = c.getMaximumBitmapWidth();
             BitmapLimits.maxBitmapHeight = c.getMaximumBitmapHeight();
         }

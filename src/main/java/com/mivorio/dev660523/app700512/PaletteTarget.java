@@ -24,8 +24,8 @@ public final class PaletteTarget extends BaseTarget {
    * @param callback the callback to invoke when the palette will be generated
    */
   public PaletteTarget(PaletteCallback callback) {
-    // Both sizes default to Integer.MIN_VALUE, which is passed through for the size check.
-    this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    // Both sizes default to SIZE_ORIGINAL, which is passed through for the size check.
+    this(callback, SIZE_ORIGINAL, SIZE_ORIGINAL);
   }
 
   /**
