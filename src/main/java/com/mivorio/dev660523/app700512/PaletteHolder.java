@@ -26,7 +26,7 @@ final class PaletteHolder implements Serializable {
 
   /**
    * Writes each swatch's colour and population, then each target's key. Targets that
-   * swatchKeys does not know cannot be read back.
+   * targetsByKey does not know cannot be read back.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
     List<Palette.Swatch> swatches = palette.getSwatches();
@@ -38,7 +38,7 @@ final class PaletteHolder implements Serializable {
     List<Target> targets = palette.getTargets();
     out.writeInt(targets.size());
     for (Target target : targets) {
-      out.writeUTF(swatchKey(target));
+      out.writeUTF(targetKey(target));
     }
   }
 
@@ -56,7 +56,7 @@ final class PaletteHolder implements Serializable {
     Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
     int targetCount = in.readInt();
     for (int i = 0; i < targetCount; i++) {
-      Target target = swatchKeys.get(in.readUTF());
+      Target target = targetsByKey.get(in.readUTF());
       if (target == null) {
         throw new InvalidObjectException("Unknown palette target");
       }
@@ -66,46 +66,46 @@ final class PaletteHolder implements Serializable {
   }
 
   /**
-   * Lookup from a text key built from swatch fields back to the shared target instance, covering
+   * Lookup from a text key built from target fields back to the shared target instance, covering
    * the library's built-in targets and the eight custom ones.
    */
-  private static final Map<String, Target> swatchKeys;
+  private static final Map<String, Target> targetsByKey;
 
   static {
     Map<String, Target> m = new HashMap<>();
-    m.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
-    m.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-    m.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-    m.put(swatchKey(Target.MUTED), Target.MUTED);
-    m.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-    m.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
-    m.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
-    m.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
-    m.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
-    m.put(swatchKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
-    m.put(swatchKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
-    m.put(swatchKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
-    m.put(swatchKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
-    m.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
-    swatchKeys = m;
+    m.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+    m.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+    m.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+    m.put(targetKey(Target.MUTED), Target.MUTED);
+    m.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+    m.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+    m.put(targetKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
+    m.put(targetKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
+    m.put(targetKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
+    m.put(targetKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
+    m.put(targetKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
+    m.put(targetKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
+    m.put(targetKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
+    m.put(targetKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
+    targetsByKey = m;
   }
 
   /**
    * Joins ten target fields with underscores in a fixed order; changing the order changes every
    * key, so keys built the old way no longer match.
    */
-  private static String swatchKey(Target swatch) {
+  private static String targetKey(Target target) {
     StringBuilder builder = new StringBuilder();
-    builder.append(swatch.isExclusive());
-    builder.append("_").append(swatch.getPopulationWeight());
-    builder.append("_").append(swatch.getLightnessWeight());
-    builder.append("_").append(swatch.getMinimumLightness());
-    builder.append("_").append(swatch.getTargetLightness());
-    builder.append("_").append(swatch.getMaximumLightness());
-    builder.append("_").append(swatch.getSaturationWeight());
-    builder.append("_").append(swatch.getMinimumSaturation());
-    builder.append("_").append(swatch.getTargetSaturation());
-    builder.append("_").append(swatch.getMaximumSaturation());
+    builder.append(target.isExclusive());
+    builder.append("_").append(target.getPopulationWeight());
+    builder.append("_").append(target.getLightnessWeight());
+    builder.append("_").append(target.getMinimumLightness());
+    builder.append("_").append(target.getTargetLightness());
+    builder.append("_").append(target.getMaximumLightness());
+    builder.append("_").append(target.getSaturationWeight());
+    builder.append("_").append(target.getMinimumSaturation());
+    builder.append("_").append(target.getTargetSaturation());
+    builder.append("_").append(target.getMaximumSaturation());
 
     return builder.toString();
   }
