@@ -15,8 +15,8 @@ public abstract class BaseHandler
     /** Prepares the network for the activity; false when it cannot serve it. */
     protected abstract boolean setUp(Activity activity, View view);
 
-    /** Attaches an ad of the given AdSize.Type ordinal to the slot; false when none is attached. */
-    public abstract boolean attach(Activity activity, ViewGroup viewgroup, int i);
+    /** Attaches an ad of the given AdSize.Type (its ordinal) to the slot; false when none is attached. */
+    public abstract boolean attach(Activity activity, ViewGroup viewgroup, int adSizeType);
 
     /** The network's id. */
     protected abstract int getType();

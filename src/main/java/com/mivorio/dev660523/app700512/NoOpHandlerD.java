@@ -22,7 +22,7 @@ public final class NoOpHandlerD extends BaseHandler
     }
 
     @Override
-    public boolean attach(Activity activity, ViewGroup viewgroup, int i)
+    public boolean attach(Activity activity, ViewGroup viewgroup, int adSizeType)
     {
         return false;
     }
