@@ -127,7 +127,6 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Copy the photo at the specified index into the public pictures folder and return the URI of the copy.
 	 */
-	@SuppressWarnings("unused")
 	private Uri copyAssetToPictures(int index, boolean setAsWallpaper) {
 		// For a wallpaper the copy's base name becomes "wallpaper" with the asset's own extension,
 		// otherwise the asset's name is kept. For example, asset ".../photo3.png" is copied as

@@ -11,7 +11,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 public class PaletteStreamDecoder implements ResourceDecoder {
   private final ResourceDecoder<InputStream, Palette> paletteDecoder;
@@ -55,7 +54,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
 
         // An empty swatch list triggers a second build with the builder's filters cleared, so colours
         // that the default filter rejects, such as black, still give swatches.
-        if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+        if (palette.getSwatches().isEmpty()) {
 
           // No swatches found: build again with the builder's filters cleared
           builder = new Palette.Builder(bitmapResource.get()).clearTargets();
