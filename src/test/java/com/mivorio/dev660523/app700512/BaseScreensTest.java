@@ -121,7 +121,7 @@ public class BaseScreensTest {
     public void withoutTheDrawerTheNavigationButtonGoesBack() {
         ExampleScreen screen = start(false, false);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).getDrawerLockMode(screen.findViewById(R.id.drawer_list)));
-        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
         TestSupport.clickNavigationButton(toolbar);
         assertTrue(screen.isFinishing());
     }

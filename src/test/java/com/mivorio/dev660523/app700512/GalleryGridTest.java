@@ -35,7 +35,7 @@ public class GalleryGridTest {
     }
 
     private final Gallery113065 activity = Robolectric.buildActivity(Gallery113065.class).setup().get();
-    private final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+    private final RecyclerView grid = activity.findViewById(R.id.recycler);
 
     @Test
     public void gridHasAColumnCountThatFitsTheDisplay() throws Exception {

@@ -70,7 +70,7 @@ public class PhotoViewerTest {
         assertEquals("Blue triangle", title(page));
         assertEquals("A placeholder photo: a blue triangle on grey.", ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
         assertEquals(View.VISIBLE, panel(activity, 2).getVisibility());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
 
         Gallery113065_Content first = open(null);
@@ -149,13 +149,13 @@ public class PhotoViewerTest {
     @Test
     public void toolbarShowsTheTitleAndItsButtonOpensTheDrawerThatLeadsToTheGrid() {
         Gallery113065_Content activity = open(0);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Photos", toolbar.getTitle().toString());
 
         TestSupport.clickNavigationButton(toolbar);
         assertTrue(TestSupport.drawerOpensAfterItsSlide(activity));
 
-        ListView list = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView list = activity.findViewById(R.id.drawer_list);
         assertEquals("Photos", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
