@@ -479,11 +479,7 @@ public class Gallery113065_Content extends MivorioActivity implements ViewPager.
 
 			if (currentMenuItem != null) {
 				currentMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (currentMenuItem != null) {
-					currentMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					currentMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				currentMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
